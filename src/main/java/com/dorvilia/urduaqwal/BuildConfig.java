@@ -1,0 +1,5 @@
+package com.dorvilia.urduaqwal;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
