@@ -83,7 +83,10 @@ public class MyApp extends Application{
 		super.onTerminate();
 		
 		//for appnext ads
-		api.finish();
+		if(getMyApp().api!=null)
+		{
+			getMyApp().api.finish();
+		}
 	}
 	
 	/**
@@ -100,6 +103,7 @@ public class MyApp extends Application{
 		}
 		else
 		{
+			myloadedAds=null;
 			addInhouseapps();
 		}
 		
@@ -111,6 +115,7 @@ public class MyApp extends Application{
 			
 			@Override
 			public void onFinish() {
+				startActivity();
 		}		
 		};
 		countDown.start();
