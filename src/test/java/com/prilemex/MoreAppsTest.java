@@ -3,7 +3,6 @@ package com.prilemex;
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -112,6 +111,11 @@ public class MoreAppsTest {
 		}
 	}
 
+	private void goOffline()
+	{
+		shadowOf((ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+	}
+
 	private static List<String> titles()
 	{
 		List<String> titles=new ArrayList<String>();
@@ -198,8 +202,7 @@ public class MoreAppsTest {
 	@Test
 	public void offlineStartGivesTheInhouseAppsOnceWithoutAnAdApi()
 	{
-		ConnectivityManager connectivityManager=(ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
-		shadowOf(connectivityManager).setActiveNetworkInfo(null);
+		goOffline();
 
 		MyApp.getMyApp().oncreateCall(activity);
 		assertEquals(INHOUSE, titles());
@@ -217,8 +220,7 @@ public class MoreAppsTest {
 		assertTrue(MyApp.getMyApp().api.finished);
 
 		MyApp.myapp=null;
-		ConnectivityManager connectivityManager=(ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
-		shadowOf(connectivityManager).setActiveNetworkInfo(null);
+		goOffline();
 		MyApp.getMyApp().oncreateCall(activity);
 		host.onTerminate();
 	}
