@@ -126,13 +126,6 @@ public class MoreAppsTest {
 		return titles;
 	}
 
-	private static List<String> titlesThenInhouse(String... adTitles)
-	{
-		List<String> titles=new ArrayList<String>(Arrays.asList(adTitles));
-		titles.addAll(INHOUSE);
-		return titles;
-	}
-
 	private static ListView openMoreApps()
 	{
 		AppListActivityWithAd screen=Robolectric.buildActivity(AppListActivityWithAd.class).setup().get();
@@ -157,7 +150,7 @@ public class MoreAppsTest {
 		idleUntil(() -> AppnextAPI.impressions.size()>=2);
 
 		assertEquals(activity.getString(R.string.appnext_adunit), MyApp.getMyApp().api.placementId);
-		assertEquals(titlesThenInhouse("Ad com.keep.one", "Ad COM.KEEP.TWO"), titles());
+		assertEquals(Arrays.asList("Ad com.keep.one", "Ad COM.KEEP.TWO", "Beautiful Wallpapers", "Deep Life Quotes", "Fancy Text For Chats"), titles());
 		assertEquals(Arrays.asList(one, two), AppnextAPI.impressions);
 		idleUntil(() -> requested.contains("/img/com.keep.one") && requested.contains("/img/COM.KEEP.TWO"));
 		assertFalse(requested.contains("/img/com.dropped"));
