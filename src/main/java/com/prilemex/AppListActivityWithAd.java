@@ -25,6 +25,7 @@ public class AppListActivityWithAd  extends Activity{
 	@Override
 	protected void onDestroy() {		
 		super.onDestroy();
+		MyApp.getMyApp().adaperList=null;
 	}
 	
 	Context context;
@@ -48,9 +49,10 @@ public class AppListActivityWithAd  extends Activity{
 		context=this;
 		
 		// Rows come from the shared myloadedAds list. The click handler looks entries up in the
-		// same list by row position.
+		// same list by row position, and MyApp tells the adapter when the list changes.
 		adaperList = new AdapterAdsAppList(this,R.layout.row_applist, MyApp.getMyApp().myloadedAds, clickListenerListItem);
 		listView.setAdapter(adaperList);
+		MyApp.getMyApp().adaperList=adaperList;
 
 	
 			

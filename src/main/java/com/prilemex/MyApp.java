@@ -31,6 +31,8 @@ public class MyApp extends Application{
 	
 	
 	public ArrayList<App> myloadedAds=new ArrayList<App>();
+	// The open list screen's adapter, which shows myloadedAds.
+	public AppListActivityWithAd.AdapterAdsAppList adaperList=null;
 	
 	public static MyApp myapp =null;
 	
@@ -103,7 +105,7 @@ public class MyApp extends Application{
 		}
 		else
 		{
-			myloadedAds=null;
+			myloadedAds.clear();
 			addInhouseapps();
 		}
 		
@@ -124,9 +126,9 @@ public class MyApp extends Application{
 	
 	public void loadAppNextAds(final Activity activity)
 	{	
-		// The list stays null until a listener path rebuilds it. addInhouseapps recreates a null
-		// list, so onError still ends with entries.
-		myloadedAds=null;
+		// The list stays empty until a listener path fills it.
+		myloadedAds.clear();
+		notifyAdsChanged();
 		//loading ads from appnext
 		api = new AppnextAPI(activity, activity.getResources().getString(R.string.appnext_adunit));
 
@@ -156,11 +158,16 @@ public class MyApp extends Application{
 	public void getAdFilterList(final Context activity,final ArrayList<AppnextAd> serverAds)
 	{
 		final Handler handlerupdate=new Handler();
+		// Filled by the download thread. Only the runnable changes myloadedAds, so the list screen
+		// and its clicks see it change on the UI thread alone.
+		final ArrayList<App> filteredAds=new ArrayList<App>();
 		// Runs on the thread that called this method, since new Handler() binds to that thread's
 		// Looper.
 		final Runnable runnableUpdate=new Runnable() {			
 			@Override
 			public void run() {
+				myloadedAds.clear();
+				myloadedAds.addAll(filteredAds);
 				if(myloadedAds!=null && myloadedAds.size()>0)
 				{
 					for(int i=0;i<myloadedAds.size();i++)
@@ -193,7 +200,7 @@ public class MyApp extends Application{
 					//if there is no ads then show our apps
 					addInhouseapps();
 				}
-				
+				notifyAdsChanged();
 			}
 		};
 		
@@ -205,10 +212,8 @@ public class MyApp extends Application{
 			Thread t = new Thread() {
 			    public void run() {
 			        try{
-			        	// Replaced with an empty list before the download. If the download throws,
-			        	// the runnable still sees an empty list and falls back to in-house apps.
-			        	myloadedAds=new ArrayList<App>();
-			        	
+			        	// If the download throws, the runnable sees no kept ads and falls back to
+			        	// in-house apps.
 			        	//get the ad filter list from server
 			        	URL url = new URL(adFilterURl);
 						HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
@@ -243,7 +248,7 @@ public class MyApp extends Application{
 										
 										
 										appObj.setAppNextAd(addtemp);
-										myloadedAds.add(appObj);			
+										filteredAds.add(appObj);			
 
 										break;
 									}		
@@ -279,7 +284,18 @@ public class MyApp extends Application{
 		myloadedAds.add(app_BeautifulWallpapers());
 		myloadedAds.add(app_DeepLifeQuotes());		
 		myloadedAds.add(app_FancyChat());
-		
+		notifyAdsChanged();
+	}
+	
+	/**
+	 * Tells the open list screen, if any, that myloadedAds changed. Called on the UI thread.
+	 */
+	public void notifyAdsChanged()
+	{
+		if(adaperList!=null)
+		{
+			adaperList.notifyDataSetChanged();
+		}
 	}
 	
 	

@@ -100,6 +100,16 @@ public class MoreAppsTest {
 		return new AppnextAd("Ad "+adPackage, "About "+adPackage, adPackage, url("/img/"+adPackage));
 	}
 
+	/** Serves a filter that keeps one ad, gives the stand-in that ad and starts the app. */
+	private AppnextAd startWithOneKeptAd() throws Exception
+	{
+		serveFilter("com.keep.one\n");
+		AppnextAd one=ad("com.keep.one");
+		AppnextAPI.ads.add(one);
+		MyApp.getMyApp().oncreateCall(activity);
+		return one;
+	}
+
 	private static void idleUntil(BooleanSupplier condition) throws InterruptedException
 	{
 		long deadline=System.currentTimeMillis()+10000;
@@ -176,7 +186,7 @@ public class MoreAppsTest {
 	public void adErrorAndFailedFilterDownloadGiveTheInhouseApps() throws Exception
 	{
 		MyApp.getMyApp().oncreateCall(activity);
-		idleUntil(() -> MyApp.getMyApp().myloadedAds!=null);
+		idleUntil(() -> !MyApp.getMyApp().myloadedAds.isEmpty());
 		assertEquals(INHOUSE, titles());
 
 		int closedPort;
@@ -187,7 +197,7 @@ public class MoreAppsTest {
 		MyApp.getMyApp().adFilterURl="http://127.0.0.1:"+closedPort+"/adsFilter.txt";
 		AppnextAPI.ads.add(new AppnextAd("Ad", "About", "com.keep.one", "http://127.0.0.1:"+closedPort+"/img"));
 		MyApp.getMyApp().oncreateCall(activity);
-		idleUntil(() -> MyApp.getMyApp().myloadedAds!=null && !MyApp.getMyApp().myloadedAds.isEmpty());
+		idleUntil(() -> !MyApp.getMyApp().myloadedAds.isEmpty());
 		assertEquals(INHOUSE, titles());
 		assertTrue(AppnextAPI.impressions.isEmpty());
 	}
@@ -246,10 +256,7 @@ public class MoreAppsTest {
 	@Test
 	public void tappingAnAdRowReportsItsClick() throws Exception
 	{
-		serveFilter("com.keep.one\n");
-		AppnextAd one=ad("com.keep.one");
-		AppnextAPI.ads.add(one);
-		MyApp.getMyApp().oncreateCall(activity);
+		AppnextAd one=startWithOneKeptAd();
 		idleUntil(() -> AppnextAPI.impressions.size()==1);
 
 		ListView list=openMoreApps();
@@ -262,6 +269,19 @@ public class MoreAppsTest {
 		row.performClick();
 		assertEquals(Arrays.asList(one), AppnextAPI.clicks);
 		assertNull(shadowOf(screen).getNextStartedActivity());
+	}
+
+	@Test
+	public void screenOpenedBeforeTheAdsArriveShowsAndTapsThemWhenTheyCome() throws Exception
+	{
+		AppnextAd one=startWithOneKeptAd();
+
+		ListView list=openMoreApps();
+		idleUntil(() -> list.getChildCount()==4);
+		assertEquals("Ad com.keep.one", text(list.getChildAt(0), R.id.textViewTitle));
+		assertEquals(INHOUSE.get(2), text(list.getChildAt(3), R.id.textViewTitle));
+		list.getChildAt(0).performClick();
+		assertEquals(Arrays.asList(one), AppnextAPI.clicks);
 	}
 
 	@Test
