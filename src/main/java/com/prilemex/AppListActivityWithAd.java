@@ -67,8 +67,6 @@ public class AppListActivityWithAd  extends Activity{
 			
 			@Override
 			public void onClick(View v) {
-				int i=0,j=0;
-				i=j+1;
 				// The tag holds the row position that loadView set, so it indexes myloadedAds.
 				int position= (Integer) v.getTag();
 				

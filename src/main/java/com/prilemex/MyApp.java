@@ -237,7 +237,7 @@ public class MyApp extends Application{
 						{
 							for(int i=0;i<serverAds.size();i++)
 							{							
-								AppnextAd addtemp=(AppnextAd) serverAds.get(i);
+								AppnextAd addtemp=serverAds.get(i);
 								
 								for(int f=0;f<filterAdsKeyWordsList.size();f++)
 								{
